@@ -17,4 +17,7 @@ data class DownloadState(
      */
     val overallProgress: Int
         get() = if (total == 0) 0 else ((done * 100 + currentProgress) / total).coerceIn(0, 100)
+
+    /** overallProgress as the progress bar's fraction, 0f to 1f. */
+    val progress: Float get() = overallProgress / 100f
 }

@@ -18,33 +18,33 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.elsadex.app.ui.components.PrimaryButton
-import com.elsadex.app.ui.theme.OnPrimary
-import com.elsadex.app.ui.theme.OnSurface
-import com.elsadex.app.ui.theme.OnSurfaceVariant
-import com.elsadex.app.ui.theme.Primary
+import com.elsadex.app.ui.theme.onPrimary
+import com.elsadex.app.ui.theme.onSurface
+import com.elsadex.app.ui.theme.onSurfaceVariant
+import com.elsadex.app.ui.theme.primary
 
 // 关于面板：图标、应用名、版本、说明与关闭按钮
 @Composable
-private fun AboutDialogContent(onDismiss: () -> Unit) {
+internal fun AboutDialogContent(onDismiss: () -> Unit) {
     // Every child is centred on one horizontal axis, with 20dp of padding on all sides.
     Column(Modifier.padding(20.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
         // The badge is a fixed 56dp square with 16dp corners, and wrapContentSize centres the
         // single glyph inside it.
-        Surface(Modifier.size(56.dp), shape = RoundedCornerShape(16.dp), color = Primary) {
-            Text("视", Modifier.wrapContentSize(Alignment.Center), color = OnPrimary, fontSize = 22.sp, fontWeight = FontWeight.Bold)
+        Surface(Modifier.size(56.dp), shape = RoundedCornerShape(16.dp), color = primary) {
+            Text("视", Modifier.wrapContentSize(Alignment.Center), color = onPrimary, fontSize = 22.sp, fontWeight = FontWeight.Bold)
         }
         Spacer(Modifier.height(12.dp))
-        Text("视频解析", color = OnSurface, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+        Text("视频解析", color = onSurface, fontSize = 18.sp, fontWeight = FontWeight.Bold)
         Spacer(Modifier.height(4.dp))
         // The version is a literal string and is not read from the package, so it must be edited
         // by hand when the build changes.
-        Text("v1.0.8 (9)", color = OnSurfaceVariant, fontSize = 12.sp)
+        Text("v1.0.8 (9)", color = onSurfaceVariant, fontSize = 12.sp)
         Spacer(Modifier.height(16.dp))
         // The save path here is display text only, so moving the output folder elsewhere will not
         // update it.
         Text(
             "支持抖音、小红书、快手、皮皮虾等主流平台。解析后可一键下载视频、壁纸、音乐，保存到 /storage/emulated/0/视频解析 目录。",
-            color = OnSurfaceVariant,
+            color = onSurfaceVariant,
             fontSize = 13.sp,
             lineHeight = 20.sp,
         )

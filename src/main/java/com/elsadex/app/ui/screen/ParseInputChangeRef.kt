@@ -3,7 +3,7 @@ package com.elsadex.app.ui.screen
 import com.elsadex.app.ui.viewmodel.ParseViewModel
 
 // 输入框内容变化时转交 ViewModel
-private class ParseInputChangeRef(private val viewModel: ParseViewModel) : (String) -> Unit {
+internal class ParseInputChangeRef(private val viewModel: ParseViewModel) : (String) -> Unit {
     /**
      * Every edit is passed on unchanged, including an empty string.
      */

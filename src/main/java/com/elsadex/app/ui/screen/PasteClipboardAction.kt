@@ -6,7 +6,7 @@ import android.content.Context
 import com.elsadex.app.ui.viewmodel.ParseViewModel
 
 // 读取剪贴板首条内容，非空白时填入输入框
-private class PasteClipboardAction(
+internal class PasteClipboardAction(
     private val ctx: Context,
     private val viewModel: ParseViewModel,
 ) : () -> Unit {
