@@ -81,18 +81,21 @@ class DownloadService : Service() {
                 pending.removeFirstOrNull() ?: run {
                     working = false
                     _state.update { it.copy(active = false, currentProgress = 0) }
-                    null
+                    return finish(lastStartId)
                 }
-            } ?: break
+            }
             _state.update { it.copy(currentIndex = it.done + 1, currentName = task.displayName, currentProgress = 0) }
             notifyProgress()
             val result = download(task)
             _state.update { it.copy(done = it.done + 1, currentProgress = 0, finished = it.finished + result) }
         }
-        // The last notification stays, telling how the batch ended.
+    }
+
+    /** The last notification stays, telling how the batch ended; a start newer than [startId] keeps the service. */
+    private fun finish(startId: Int) {
         ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_DETACH)
         notifyProgress()
-        stopSelf(synchronized(lock) { lastStartId })
+        stopSelf(startId)
     }
 
     private fun download(task: DownloadTask): DownloadResult {
