@@ -49,8 +49,10 @@ object UrlUtils {
         val raw = name ?: ""
         val replaced = raw.replace("[\\\\/:*?\"<>|]".toRegex(), "_")
         val normalized = replaced.replace("\\s+".toRegex(), " ").trim()
-        // Whitespace-only input becomes "spjx". Length is counted in UTF-16 chars.
+        // Whitespace-only input becomes "spjx". Length is counted in UTF-16 chars, and a cut never
+        // splits a surrogate pair.
         val base = if (normalized.isBlank()) "spjx" else normalized
-        return if (base.length > maxLength) base.substring(0, maxLength) else base
+        val cut = if (base.length > maxLength && base[maxLength - 1].isHighSurrogate()) maxLength - 1 else maxLength
+        return if (base.length > maxLength) base.substring(0, cut) else base
     }
 }

@@ -164,7 +164,7 @@ public class XCX5u5185u6838Impl extends ViewComponent implements XCX5u5185u6838 
             	}else
             	{
 	                AlertDialog.Builder localBuilder = new AlertDialog.Builder(mainActivity.getContext());
-	                localBuilder.setTitle("提示对话框");
+	                localBuilder.setTitle(提示框标题1);
 	                localBuilder.setMessage(message);     
 	                
                 	WebView webview = (WebView)getView();
@@ -194,7 +194,7 @@ public class XCX5u5185u6838Impl extends ViewComponent implements XCX5u5185u6838 
             	}else
             	{
 	                AlertDialog.Builder localBuilder = new AlertDialog.Builder(mainActivity.getContext());
-	                localBuilder.setTitle("待选择的对话框");
+	                localBuilder.setTitle(询问框标题1);
 	                localBuilder.setMessage(message);
 	                
                 	WebView webview = (WebView)getView();
@@ -238,17 +238,18 @@ public class XCX5u5185u6838Impl extends ViewComponent implements XCX5u5185u6838 
             	{
 	       		 LayoutInflater factory = LayoutInflater.from(mainActivity.getContext());//提示框
 	       	        final View dialogView = factory.inflate(u7cfbu7edfu76f8u5173u7c7b.取资源索引("prom_dialog", "layout"), null);//这里必须是final的
-	       	        ((TextView)dialogView.findViewById(u7cfbu7edfu76f8u5173u7c7b.取资源索引("TextView_PROM", "id"))).setText(defaultValue);//设置对话框内容
+	       	        ((TextView)dialogView.findViewById(u7cfbu7edfu76f8u5173u7c7b.取资源索引("TextView_PROM", "id"))).setText(message);//设置对话框内容
 
 	       	        ((EditText)dialogView.findViewById(u7cfbu7edfu76f8u5173u7c7b.取资源索引("EditText_PROM", "id"))).setText(defaultValue);//设置对话框内容
 	       
 	                   AlertDialog.Builder localBuilder = new AlertDialog.Builder(mainActivity.getContext());//创建对话框
-	                   localBuilder.setTitle("带输入的对话框");
+	                   localBuilder.setTitle(输入框标题1);
 	                   localBuilder.setView(dialogView);
 	                
 	                WebView webview = (WebView)getView();
 	                信息 = message;
 	                地址 = webview.getUrl();
+	                内容 = defaultValue;
 	                localBuilder.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
 	    				
 	    				@Override
@@ -452,6 +453,7 @@ public class XCX5u5185u6838Impl extends ViewComponent implements XCX5u5185u6838 
             显示方式1 = 1;
             webSettings.setLoadWithOverviewMode(false);
     	}else{
+            显示方式1 = 显示方式;
             webSettings.setLoadWithOverviewMode(true);
         }
 	}
@@ -596,10 +598,10 @@ public class XCX5u5185u6838Impl extends ViewComponent implements XCX5u5185u6838 
         WebSettings webSettings = webView.getSettings();
 		if(启用地理定位==false){
 			启用地理定位1 =false;
-            webSettings.setDomStorageEnabled(false);
+            webSettings.setGeolocationEnabled(false);
 		}else{
 			启用地理定位1 =true;
-            webSettings.setDomStorageEnabled(true);
+            webSettings.setGeolocationEnabled(true);
 		}
     }
 	
@@ -614,10 +616,10 @@ public class XCX5u5185u6838Impl extends ViewComponent implements XCX5u5185u6838 
         WebSettings webSettings = webView.getSettings();
 		if(启用缓存==false){
 			启用缓存1 =false;
-            webSettings.setGeolocationEnabled(false);
+            webSettings.setAppCacheEnabled(false);
 		}else{
 			启用缓存1 =true;
-            webSettings.setGeolocationEnabled(true);
+            webSettings.setAppCacheEnabled(true);
 		}
     }
 	
@@ -631,11 +633,11 @@ public class XCX5u5185u6838Impl extends ViewComponent implements XCX5u5185u6838 
         WebView webView = (WebView)getView();
         WebSettings webSettings = webView.getSettings();
 		if(允许加载图片==false){
-			允许加载图片1 =true;
-            webSettings.setBlockNetworkImage(false);
-		}else{
 			允许加载图片1 =false;
             webSettings.setBlockNetworkImage(true);
+		}else{
+			允许加载图片1 =true;
+            webSettings.setBlockNetworkImage(false);
 		}
     }
 	
