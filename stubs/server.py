@@ -102,8 +102,8 @@ def parse_page(url):
                   "author": p.music.get("data-author")} if p.music else None,
     }
     for key in COUNTS:
-        if to_int(meta(key)) is not None:
-            data[key] = to_int(meta(key))
+        if (count := to_int(meta(key))) is not None:
+            data[key] = count
     return platform, data
 
 

@@ -52,7 +52,7 @@ object UrlUtils {
         // Whitespace-only input becomes "spjx". Length is counted in UTF-16 chars, and a cut never
         // splits a surrogate pair.
         val base = if (normalized.isBlank()) "spjx" else normalized
-        val cut = if (base.length > maxLength && base[maxLength - 1].isHighSurrogate()) maxLength - 1 else maxLength
-        return if (base.length > maxLength) base.substring(0, cut) else base
+        if (base.length <= maxLength) return base
+        return base.substring(0, if (base[maxLength - 1].isHighSurrogate()) maxLength - 1 else maxLength)
     }
 }
