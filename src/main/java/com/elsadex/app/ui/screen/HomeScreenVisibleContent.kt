@@ -18,15 +18,14 @@ internal class HomeScreenVisibleContent(
         // a local allows the smart cast. Nothing is drawn while data is null.
         val data: ParseData? = state.value.data
         if (data != null) {
-            val model = viewModel
             ResultScreen(
                 data,
                 state.value.platform,
                 state.value.elapsed,
-                resultCallback1(model),
-                resultCallback2(model),
-                resultCallback3(model),
-                model
+                downloadAllCallback(viewModel),
+                downloadOneCallback(viewModel),
+                downloadLivePhotoCallback(viewModel),
+                viewModel
             )
         }
     }

@@ -30,13 +30,13 @@ import com.elsadex.app.ui.viewmodel.ParseViewModel
 import com.elsadex.app.util.UrlUtils
 
 /** 全部下载 */
-internal fun resultCallback1(model: ParseViewModel): () -> Unit = model::downloadAll
+internal fun downloadAllCallback(model: ParseViewModel): () -> Unit = model::downloadAll
 
 /** 单个下载：url、类型、序号、自定义名 */
-internal fun resultCallback2(model: ParseViewModel): (String, DownloadKind, Int, String?) -> Unit = model::downloadOne
+internal fun downloadOneCallback(model: ParseViewModel): (String, DownloadKind, Int, String?) -> Unit = model::downloadOne
 
 /** 实况图下载：图、视频、序号、文件名 */
-internal fun resultCallback3(model: ParseViewModel): (String?, String?, Int, String) -> Unit = model::downloadLivePhoto
+internal fun downloadLivePhotoCallback(model: ParseViewModel): (String?, String?, Int, String) -> Unit = model::downloadLivePhoto
 
 // 解析结果：平台与耗时、标题作者与统计、按类型列出的媒体、音乐、全部下载与下载进度
 @Composable
