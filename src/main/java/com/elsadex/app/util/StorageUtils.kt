@@ -4,11 +4,11 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.media.MediaScannerConnection
-import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.os.StatFs
 import androidx.core.content.ContextCompat
+import com.elsadex.app.service.DownloadKind
 import java.io.File
 
 /**
@@ -70,18 +70,18 @@ object StorageUtils {
         index: Int = 0
     ): File {
         // The extension found in the URL wins. This default applies only when the URL has none of
-        // the known endings, and kind 2 and unknown kinds fall back to "jpg".
+        // the known endings, and IMAGE and unknown kinds fall back to "jpg".
         val defaultExt = when (kind) {
-            1 -> "mp4"
-            3 -> "mp3"
+            DownloadKind.VIDEO.value -> "mp4"
+            DownloadKind.MUSIC.value -> "mp3"
             else -> "jpg"
         }
         val ext = UrlUtils.guessExtension(url, defaultExt)
         val baseName = UrlUtils.sanitizeFileName(title ?: "spjx", maxLength = 30)
         val dir = when (kind) {
-            1 -> videoDir()
-            2 -> imageDir()
-            3 -> musicDir()
+            DownloadKind.VIDEO.value -> videoDir()
+            DownloadKind.IMAGE.value -> imageDir()
+            DownloadKind.MUSIC.value -> musicDir()
             else -> rootDir()
         }
         // Index 0 adds no suffix and index 2 adds "_2". Collision numbering is appended after it.
@@ -111,7 +111,6 @@ object StorageUtils {
 
     fun scanFile(context: Context, file: File) {
         try {
-            val uri: Uri = Uri.fromFile(file)
             val mime = when (file.extension.lowercase()) {
                 "mp4", "m4v", "webm" -> "video/mp4"
                 "mp3", "m4a", "aac", "wav", "flac" -> "audio/*"
@@ -127,7 +126,6 @@ object StorageUtils {
                 arrayOf(mime),
                 null
             )
-            uri.hashCode()
         } catch (_: Throwable) {
         }
     }
