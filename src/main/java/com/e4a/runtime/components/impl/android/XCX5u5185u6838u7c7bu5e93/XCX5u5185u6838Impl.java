@@ -327,9 +327,7 @@ public class XCX5u5185u6838Impl extends ViewComponent implements XCX5u5185u6838 
 	
 	@Override
 	public int  取内核版本(){
-		mainActivity.getContext();
-		int verCode = QbSdk.getTbsVersion(mainActivity.getContext());
-		return verCode;
+		return QbSdk.getTbsVersion(mainActivity.getContext());
 	}
 	
 	@Override
@@ -371,9 +369,9 @@ public class XCX5u5185u6838Impl extends ViewComponent implements XCX5u5185u6838 
 	}
 	
 	@Override
-	public void 取网页源码完毕(String bbs){
+	public void 取网页源码完毕(String 源码){
 
-		EventDispatcher.dispatchEvent(this, "取网页源码完毕" , bbs);
+		EventDispatcher.dispatchEvent(this, "取网页源码完毕" , 源码);
 		
 	}
 	
